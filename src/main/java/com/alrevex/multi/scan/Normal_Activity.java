@@ -1,0 +1,117 @@
+package com.alrevex.multi.scan;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.google.analytics.tracking.android.EasyTracker;
+
+public class Normal_Activity extends Anuncios{
+	
+	LinearLayout bannerLayout;
+	
+	@Override
+	protected void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+
+		// Remover titulo
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// Remover notificaciones
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		setContentView(R.layout.normal_seleccion_layout);
+
+		bannerLayout = (LinearLayout) findViewById(R.id.hueco_banner);
+		loadBanner(bannerLayout);
+	}
+	public void doCraneo(View v){
+		Intent normal_x = new Intent(this,Scan_Activity.class);
+		// Normal scans use "scan" values 1–6, while Funny_Activity uses 7–12, so Scan_Activity can
+		// tell all twelve apart.
+		normal_x.putExtra("scan", 1);
+		startActivity(normal_x);
+		overridePendingTransition(0,0);
+
+		// This activity finishes itself, so back from Scan_Activity does not return here.
+		finish();
+	}
+	public void doTorax(View v){
+		Intent normal_x = new Intent(this,Scan_Activity.class);
+		normal_x.putExtra("scan", 2);
+		startActivity(normal_x);
+		overridePendingTransition(0,0);
+
+		finish();
+	}
+	public void doManoIzq(View v){
+		Intent normal_x = new Intent(this,Scan_Activity.class);
+		normal_x.putExtra("scan", 3);
+		startActivity(normal_x);
+		overridePendingTransition(0,0);
+
+		finish();
+	}
+	public void doManoDer(View v){
+		Intent normal_x = new Intent(this,Scan_Activity.class);
+		normal_x.putExtra("scan", 4);
+		startActivity(normal_x);
+		overridePendingTransition(0,0);
+
+		finish();
+	}
+	public void doPieIzq(View v){
+		Intent normal_x = new Intent(this,Scan_Activity.class);
+		normal_x.putExtra("scan", 5);
+		startActivity(normal_x);
+		overridePendingTransition(0,0);
+
+		finish();
+	}
+	public void doPieDer(View v){
+		Intent normal_x = new Intent(this,Scan_Activity.class);
+		normal_x.putExtra("scan", 6);
+		startActivity(normal_x);
+		overridePendingTransition(0,0);
+
+		finish();
+	}
+ 	@Override
+	public void onBackPressed(){
+		Intent segunda= new Intent(this,Segunda_Activity.class);
+		startActivity(segunda);
+		overridePendingTransition(0,0);
+
+		finish();
+	}
+	@Override
+	protected void onStart() {
+		super.onStart();
+	    // Analytics start and stop are paired with onStart and onStop.
+	    EasyTracker.getInstance((Context) this).activityStart(this);
+	}
+	
+	@Override
+	protected void onStop() {
+	  super.onStop();
+	  EasyTracker.getInstance((Context) this).activityStop(this);
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		com.facebook.a.a_2.a(this);
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		
+    	com.facebook.a.a_2.b(this);
+	}
+}
