@@ -1,0 +1,82 @@
+package com.alrevex.multi.scan;
+
+import static com.alrevex.multi.scan.PhoneHost.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.LinearLayout;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.ads.AdView;
+
+public class PrincipalActivityTest extends PhoneHost {
+
+	@Test
+	public void opensWithSplashAndStartOpensSegunda() {
+		Principal_Activity launcher = Robolectric.setupActivity(Principal_Activity.class);
+
+		assertTrue(launcher.splashAnimation.isRunning());
+		assertEquals(0, launcher.bannerLayout.getChildCount());
+		click(launcher, "Start");
+		assertEquals(Segunda_Activity.class.getName(), nextScreen(launcher));
+		assertTrue(launcher.isFinishing());
+	}
+
+	@Test
+	public void bannerShowsWhenAdSettingsExist() {
+		Aviso.bannerData = new String[] { "admob" };
+		LinearLayout banner = Robolectric.setupActivity(Principal_Activity.class).bannerLayout;
+
+		assertTrue(banner.getChildAt(0) instanceof AdView);
+	}
+
+	@Test
+	public void backShowsExitAdThenAsksBeforeExit() {
+		Principal_Activity launcher = Robolectric.setupActivity(Principal_Activity.class);
+
+		launcher.onBackPressed();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		assertEquals("Ad", shadowOf((AlertDialog) shown.get(shown.size() - 2)).getMessage());
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Do you want to Exit?", shadowOf(exit).getMessage());
+		assertFalse(shadowOf(exit).isCancelable());
+
+		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle(0);
+		assertFalse(exit.isShowing());
+		assertFalse(launcher.isFinishing());
+
+		launcher.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(0);
+		assertTrue(launcher.isFinishing());
+	}
+
+	@Test
+	public void admobLauncherWaitsForTheAdWithLoadingDialog() throws InterruptedException {
+		Aviso.launcherData = new String[] { "admob" };
+		ActivityController<Principal_Activity> controller = Robolectric.buildActivity(Principal_Activity.class).create();
+		Dialog loading = controller.get().progressDialog;
+
+		assertTrue(loading.isShowing());
+		assertEquals("Loading...", shadowOf(controller.get().progressDialog).getMessage());
+		assertFalse(shadowOf(loading).isCancelable());
+		controller.start().resume().visible();
+		for (int tries = 0; loading.isShowing() && tries < 100; tries++) {
+			Thread.sleep(50);
+			idle(0);
+		}
+		assertFalse(loading.isShowing());
+		assertTrue(AdLoader.getInstance(controller.get()).isLoaded());
+	}
+}
