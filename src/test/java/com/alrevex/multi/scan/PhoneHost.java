@@ -10,6 +10,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -25,7 +26,11 @@ import org.robolectric.shadows.ShadowSurfaceView;
 public abstract class PhoneHost {
 
 	@Before
-	public void setUpPhone() {
+	public void setUpPhone() throws ReflectiveOperationException {
+		// A new process: no interstitial loaded yet.
+		Field adLoader = AdLoader.class.getDeclaredField("instance");
+		adLoader.setAccessible(true);
+		adLoader.set(null, null);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;

@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.widget.LinearLayout;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,7 +67,26 @@ public class PrincipalActivityTest extends PhoneHost {
 
 	@Test
 	public void admobLauncherWaitsForTheAdWithLoadingDialog() throws InterruptedException {
+		Principal_Activity launcher = launchWaitingForAds(0);
+		assertTrue(AdLoader.getInstance(launcher).isLoaded());
+	}
+
+	@Test
+	public void withoutNetworkTheLauncherWaitsFiveSecondsAndShowsNoExitAd() throws InterruptedException {
+		Context phone = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) phone.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Principal_Activity launcher = launchWaitingForAds(5000);
+		assertTrue(AdLoader.getInstance(launcher).hasFailed());
+
+		launcher.onBackPressed();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		assertSame(launcher.progressDialog, shown.get(shown.size() - 2));
+		assertEquals("Do you want to Exit?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	private static Principal_Activity launchWaitingForAds(long atLeastMillis) throws InterruptedException {
 		Aviso.launcherData = new String[] { "admob" };
+		long start = System.currentTimeMillis();
 		ActivityController<Principal_Activity> controller = Robolectric.buildActivity(Principal_Activity.class).create();
 		Dialog loading = controller.get().progressDialog;
 
@@ -72,11 +94,12 @@ public class PrincipalActivityTest extends PhoneHost {
 		assertEquals("Loading...", shadowOf(controller.get().progressDialog).getMessage());
 		assertFalse(shadowOf(loading).isCancelable());
 		controller.start().resume().visible();
-		for (int tries = 0; loading.isShowing() && tries < 100; tries++) {
+		for (int tries = 0; loading.isShowing() && tries < 200; tries++) {
 			Thread.sleep(50);
 			idle(0);
 		}
 		assertFalse(loading.isShowing());
-		assertTrue(AdLoader.getInstance(controller.get()).isLoaded());
+		assertTrue(System.currentTimeMillis() - start >= atLeastMillis);
+		return controller.get();
 	}
 }
