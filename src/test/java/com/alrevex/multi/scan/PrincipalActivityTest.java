@@ -1,11 +1,11 @@
 package com.alrevex.multi.scan;
 
-import static com.alrevex.multi.scan.PhoneHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -88,10 +88,10 @@ public class PrincipalActivityTest extends PhoneHost {
 		Aviso.launcherData = new String[] { "admob" };
 		long start = System.currentTimeMillis();
 		ActivityController<Principal_Activity> controller = Robolectric.buildActivity(Principal_Activity.class).create();
-		Dialog loading = controller.get().progressDialog;
+		ProgressDialog loading = controller.get().progressDialog;
 
 		assertTrue(loading.isShowing());
-		assertEquals("Loading...", shadowOf(controller.get().progressDialog).getMessage());
+		assertEquals("Loading...", shadowOf(loading).getMessage());
 		assertFalse(shadowOf(loading).isCancelable());
 		controller.start().resume().visible();
 		for (int tries = 0; loading.isShowing() && tries < 200; tries++) {
