@@ -129,7 +129,9 @@ public class Principal_Activity extends Anuncios {
 	protected void onResume() {
 		super.onResume();
 
-		lightSound = MediaPlayer.create(this, R.raw.luz);
+		if (lightSound == null) {
+			lightSound = MediaPlayer.create(this, R.raw.luz);
+		}
 
 		com.facebook.a.a_2.a(this, "YOUR_FACEBOOK_APP_ID");
 	}

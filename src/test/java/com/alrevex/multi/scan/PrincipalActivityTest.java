@@ -8,9 +8,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.widget.LinearLayout;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -25,10 +27,15 @@ import com.google.ads.AdView;
 public class PrincipalActivityTest extends PhoneHost {
 
 	@Test
-	public void opensWithSplashAndStartOpensSegunda() {
-		Principal_Activity launcher = Robolectric.setupActivity(Principal_Activity.class);
+	public void opensWithSplashAndStartOpensSegunda() throws ReflectiveOperationException {
+		ActivityController<Principal_Activity> controller = Robolectric.buildActivity(Principal_Activity.class).create();
+		Field lightSound = Principal_Activity.class.getDeclaredField("lightSound");
+		lightSound.setAccessible(true);
+		MediaPlayer light = (MediaPlayer) lightSound.get(controller.get());
+		Principal_Activity launcher = controller.start().resume().visible().get();
 
 		assertTrue(launcher.splashAnimation.isRunning());
+		assertTrue(light.isPlaying());
 		assertEquals(0, launcher.bannerLayout.getChildCount());
 		click(launcher, "Start");
 		assertEquals(Segunda_Activity.class.getName(), nextScreen(launcher));
