@@ -161,8 +161,10 @@ public class Bags_Activity extends Anuncios {
 		camera.startPreview();
 		cameraPreview.setCamera(camera);
 	  
-		startSound = MediaPlayer.create(this, R.raw.scanner);
-		printSound = MediaPlayer.create(this, R.raw.imprimir);
+		if(startSound == null){
+			startSound = MediaPlayer.create(this, R.raw.scanner);
+			printSound = MediaPlayer.create(this, R.raw.imprimir);
+		}
 		
 		com.facebook.a.a_2.a(this);
 	}
@@ -445,9 +447,11 @@ public class Bags_Activity extends Anuncios {
 			};
 	
 		/** Saves the taken picture and builds the x-ray image from it. */
-		private class SavePictureTask extends AsyncTask<byte[], Void, Void> {
-			protected Void doInBackground( byte[]... data )
+		private class SavePictureTask extends AsyncTask<byte[], Void, Bitmap> {
+			protected Bitmap doInBackground( byte[]... data )
 			{
+				// The x-ray is built here and handed to the UI thread only when it is finished.
+				Bitmap xray = null;
 				try {
 					camera.stopPreview();
 					
@@ -458,9 +462,12 @@ public class Bags_Activity extends Anuncios {
 	                String imageFileName = "Temp.png";
 	                File image = new File(dir,imageFileName);  
 	                FileOutputStream fos = new FileOutputStream(image);
-	                fos.write(data[0]);
-	                fos.flush();
-	                fos.close();	
+	                try {
+	                	fos.write(data[0]);
+	                	fos.flush();
+	                } finally {
+	                	fos.close();
+	                }
 	            
 	                
 	        		Bitmap bitmap1 = BitmapFactory.decodeFile(image.getAbsolutePath()); //takes image to process
@@ -480,13 +487,13 @@ public class Bags_Activity extends Anuncios {
 	        		}
 	        		
 	   		
-	        		processedBitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), mtx, true);
-	        		Bitmap invertedBitmap=adjustContrast(processedBitmap,-1f);
+	        		xray = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), mtx, true);
+	        		Bitmap invertedBitmap=adjustContrast(xray,-1f);
 	        		
-	        		// processedBitmap is swapped for its inverted copy, and the Canvas at the next
-	        		// steps draws on that copy. A Bitmap made from width, height and config is
-	        		// mutable, which a Canvas requires.
-	        		processedBitmap=adjustContrast(processedBitmap,-1f);
+	        		// xray is swapped for its inverted copy, and the Canvas at the next steps draws
+	        		// on that copy. A Bitmap made from width, height and config is mutable, which a
+	        		// Canvas requires.
+	        		xray=adjustContrast(xray,-1f);
 	        		
 	        		//Contador de bolsas
 	        		prefs.edit().putInt("visitas", prefs.getInt("visitas", 0)+1).commit();
@@ -498,7 +505,7 @@ public class Bags_Activity extends Anuncios {
 		        		objectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.objetos1);
 	        		}
 	        		
-	        		Canvas canvas = new Canvas(processedBitmap);
+	        		Canvas canvas = new Canvas(xray);
 
 	        		 Paint paint =new Paint();
 	        		 paint.setAlpha(255);
@@ -507,7 +514,7 @@ public class Bags_Activity extends Anuncios {
 	        		// because the rotated image has width and height swapped. With a 3264x2448
 	        		// capture, the rotated image is 2448x3264 and the overlay is 1632x1632, placed
 	        		// at about (376.6, 652.8).
-	        		canvas.drawBitmap(Bitmap.createScaledBitmap(objectBitmap, (bitmap1.getWidth()/2),  (bitmap1.getWidth()/2), true), processedBitmap.getWidth()/6.5f, processedBitmap.getHeight()/5f, paint);
+	        		canvas.drawBitmap(Bitmap.createScaledBitmap(objectBitmap, (bitmap1.getWidth()/2),  (bitmap1.getWidth()/2), true), xray.getWidth()/6.5f, xray.getHeight()/5f, paint);
 	        	
 	        		 paint =new Paint();
 	        		 // The inverted photo is laid over the object image at alpha 150 of 255, so
@@ -522,9 +529,14 @@ public class Bags_Activity extends Anuncios {
 					e.printStackTrace();
 				}
 	    
-				return null;
+				return xray;
 			}
 	
-			
+			// Runs on the UI thread, before or after startProcessing, which shows the x-ray if it
+			// is already here.
+			protected void onPostExecute(Bitmap xray) {
+				processedBitmap = xray;
+				showProcessedImage();
+			}
 		}
 }

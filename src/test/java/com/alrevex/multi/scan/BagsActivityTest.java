@@ -15,6 +15,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = BagsActivityTest.PhotoCamera.class)
 public class BagsActivityTest extends PhoneHost {
+
+	private final List<Runnable> slowPhone = new ArrayList<>();
 
 	/** A back camera whose picture is a 40x30 photo in one colour. */
 	@Implements(Camera.class)
@@ -59,6 +63,8 @@ public class BagsActivityTest extends PhoneHost {
 		// The photo (200,100,0) inverted is (56,156,255); tinted by (0,0.6,0.6) and laid at alpha
 		// 150 over itself it gives (23,119,195). The objects show through in the middle.
 		assertXray(Color.rgb(95, 71, 106));
+		// A slow phone: the photo is processed only after the scanner animations have ended.
+		ShadowPausedAsyncTask.overrideExecutor(slowPhone::add);
 		assertXray(Color.rgb(99, 146, 90));
 	}
 
@@ -72,6 +78,8 @@ public class BagsActivityTest extends PhoneHost {
 
 		bags.findViewById(R.id.f_boton).performClick();
 		idle(10000);
+		slowPhone.forEach(Runnable::run);
+		idle(0);
 		Bitmap xray = ((BitmapDrawable) bags.resultImage.getDrawable()).getBitmap();
 		assertEquals(View.VISIBLE, bags.resultImage.getVisibility());
 		assertEquals(30, xray.getWidth());
