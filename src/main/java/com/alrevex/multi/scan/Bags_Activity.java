@@ -1,6 +1,5 @@
 package com.alrevex.multi.scan;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -178,7 +177,7 @@ public class Bags_Activity extends Anuncios {
 		camera = Camera.open();  // attempt to get a Camera instance
 		camera.setDisplayOrientation(90);
 		
-	    EasyTracker.getInstance((Context) this).activityStart(this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	}
 	
 	@Override
@@ -194,7 +193,7 @@ public class Bags_Activity extends Anuncios {
 	    camera.release();        // release the camera for other applications
 	    camera = null;
 	  }
-	  EasyTracker.getInstance((Context) this).activityStop(this);
+	  EasyTracker.getInstance(this).activityStop(this);
 	}
 	
 	@Override

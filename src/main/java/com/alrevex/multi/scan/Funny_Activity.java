@@ -1,6 +1,5 @@
 package com.alrevex.multi.scan;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -92,13 +91,13 @@ public class Funny_Activity extends Anuncios{
 	protected void onStart() {
 		super.onStart();
 	    // Analytics start and stop are paired with onStart and onStop.
-	    EasyTracker.getInstance((Context) this).activityStart(this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	}
 	
 	@Override
 	protected void onStop() {
 	  super.onStop();
-	  EasyTracker.getInstance((Context) this).activityStop(this);
+	  EasyTracker.getInstance(this).activityStop(this);
 	}
 	
 	@Override

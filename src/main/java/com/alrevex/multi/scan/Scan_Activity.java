@@ -1,6 +1,5 @@
 package com.alrevex.multi.scan;
 
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -82,7 +81,7 @@ public class Scan_Activity extends Anuncios {
 		camera = Camera.open();
 		camera.setDisplayOrientation(90);
 
-		EasyTracker.getInstance((Context) this).activityStart(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
@@ -109,6 +108,6 @@ public class Scan_Activity extends Anuncios {
 		if (camera != null) {
 			releaseCamera();
 		}
-		EasyTracker.getInstance((Context) this).activityStop(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 }
