@@ -86,9 +86,9 @@ public class Bags_Activity extends Anuncios {
 	Boolean scanReady = false;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 
 		// Remover titulo
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -34,9 +34,9 @@ public class Principal_Activity extends Anuncios {
 	private MediaPlayer lightSound;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 
 		// Remover titulo
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -185,7 +185,7 @@ public class Principal_Activity extends Anuncios {
 		}
 
 		// Waits until the ads are loaded or have failed; without network just waits 5 seconds.
-		protected Void waitForAds(Void... arg0) {
+		protected Void waitForAds(Void... params) {
 			if (isNetworkAvailable(Principal_Activity.this)) {
 				// This returns only once AdLoader reports loaded or failed. It polls with no pause
 				// between checks.

@@ -28,8 +28,8 @@ public class Scan_Activity extends Anuncios {
 	int scan;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Remover titulo
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

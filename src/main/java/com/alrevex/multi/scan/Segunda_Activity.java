@@ -14,8 +14,8 @@ public class Segunda_Activity extends Anuncios {
 	LinearLayout bannerLayout;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Remover titulo
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
