@@ -238,8 +238,8 @@ public class Bags_Activity extends Anuncios {
 	
 	@Override
 	public void onBackPressed(){
-		Intent tercera_= new Intent(this,Segunda_Activity.class);
-		startActivity(tercera_);
+		Intent segunda= new Intent(this,Segunda_Activity.class);
+		startActivity(segunda);
 		overridePendingTransition(0,0);
 		// While a scan is running the camera is left in place. onStop's null check releases it
 		// later.

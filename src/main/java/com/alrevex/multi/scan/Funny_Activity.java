@@ -80,8 +80,8 @@ public class Funny_Activity extends Anuncios{
 	}
 	@Override
 	public void onBackPressed(){
-		Intent normal= new Intent(this,Segunda_Activity.class);
-		startActivity(normal);
+		Intent segunda= new Intent(this,Segunda_Activity.class);
+		startActivity(segunda);
 		overridePendingTransition(0,0);
 
 		finish();
