@@ -469,11 +469,11 @@ public class Bags_Activity extends Anuncios {
 	                }
 	            
 	                
-	        		Bitmap bitmap1 = BitmapFactory.decodeFile(image.getAbsolutePath()); //takes image to process
+	        		Bitmap photo = BitmapFactory.decodeFile(image.getAbsolutePath()); //takes image to process
 	        	
 	        		//rotate image
 	        		Matrix mtx = new Matrix();
-	        		Log.e("", bitmap1.getWidth()+","+bitmap1.getHeight());
+	        		Log.e("", photo.getWidth()+","+photo.getHeight());
 
 	        		// The rotation must match the camera's facing: 270 degrees for front, 90
 	        		// degrees for back. Either way the result is portrait, matching the preview
@@ -486,7 +486,7 @@ public class Bags_Activity extends Anuncios {
 	        		}
 	        		
 	   		
-	        		xray = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), mtx, true);
+	        		xray = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), mtx, true);
 	        		Bitmap invertedBitmap=adjustContrast(xray,-1f);
 	        		
 	        		// xray is swapped for its inverted copy, and the Canvas at the next steps draws
@@ -509,11 +509,11 @@ public class Bags_Activity extends Anuncios {
 	        		 Paint paint =new Paint();
 	        		 paint.setAlpha(255);
 
-	        		// The overlay is square, with both sides set to half of bitmap1's width,
+	        		// The overlay is square, with both sides set to half of photo's width,
 	        		// because the rotated image has width and height swapped. With a 3264x2448
 	        		// capture, the rotated image is 2448x3264 and the overlay is 1632x1632, placed
 	        		// at about (376.6, 652.8).
-	        		canvas.drawBitmap(Bitmap.createScaledBitmap(objectBitmap, (bitmap1.getWidth()/2),  (bitmap1.getWidth()/2), true), xray.getWidth()/6.5f, xray.getHeight()/5f, paint);
+	        		canvas.drawBitmap(Bitmap.createScaledBitmap(objectBitmap, (photo.getWidth()/2),  (photo.getWidth()/2), true), xray.getWidth()/6.5f, xray.getHeight()/5f, paint);
 	        	
 	        		 paint =new Paint();
 	        		 // The inverted photo is laid over the object image at alpha 150 of 255, so
